@@ -1,0 +1,8 @@
+package unified.vpn.sdk;
+
+import android.content.Context;
+import android.os.Bundle;
+
+public interface CaptivePortalChecker {
+    void checkCaptivePortal(Context context, VpnRouter vpnRouter, CompletableCallback callback, Bundle extra);
+}

@@ -1,0 +1,7 @@
+package unified.vpn.sdk;
+
+public class CredentialsLoadException extends VpnException {
+    public CredentialsLoadException(Throwable cause) {
+        super(cause);
+    }
+}
