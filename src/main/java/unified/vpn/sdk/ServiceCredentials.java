@@ -100,7 +100,7 @@ class ServiceCredentials {
                 // reading CredentialsResponse from the bundle can fail with
                 // ClassNotFoundException.
                 bundle.setClassLoader(getClass().getClassLoader());
-                CredentialsResponse credentialsResponse = (CredentialsResponse) bundle.getParcelable("response");
+                CredentialsResponse credentialsResponse = bundle.getParcelable("response");
                 if (credentialsResponse != null) {
                     VpnServiceCredentials vpnServiceCredentials = new VpnServiceCredentials(
                             appPolicy,
