@@ -17,7 +17,7 @@ public class DefaultCaptivePortalChecker implements CaptivePortalChecker {
                 HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
                 connection.setInstanceFollowRedirects(false);
                 int code = connection.getResponseCode();
-                if (code == 204) {
+                if (code == HttpURLConnection.HTTP_NO_CONTENT) {
                     callback.complete();
                 } else {
                     callback.error(new VpnException("Captive portal answered " + code));
